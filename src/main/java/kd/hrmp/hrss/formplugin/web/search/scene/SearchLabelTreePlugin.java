@@ -30,7 +30,7 @@ public final class SearchLabelTreePlugin extends HRDynamicFormBasePlugin impleme
     @Override
     public void registerListener(EventObject e) {
         super.registerListener(e);
-        this.addClickListeners("btnok");
+        this.addClickListeners("btnok", "btncancel");
     }
 
     @Override

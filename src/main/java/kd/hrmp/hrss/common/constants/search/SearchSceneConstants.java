@@ -1,0 +1,7 @@
+package kd.hrmp.hrss.common.constants.search;
+
+/**
+ * 高级搜索方案常量
+ */
+public interface SearchSceneConstants {
+}

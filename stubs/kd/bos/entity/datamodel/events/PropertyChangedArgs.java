@@ -1,0 +1,35 @@
+/*
+ * Stand-in of the host platform's field change event.
+ */
+package kd.bos.entity.datamodel.events;
+
+public class PropertyChangedArgs {
+    private final Property property;
+    private final ChangeData[] changeSet;
+
+    public PropertyChangedArgs(String name, ChangeData... changeSet) {
+        this.property = new Property(name);
+        this.changeSet = changeSet;
+    }
+
+    public Property getProperty() {
+        return property;
+    }
+
+    public ChangeData[] getChangeSet() {
+        return changeSet;
+    }
+
+    /** The changed field. */
+    public static class Property {
+        private final String name;
+
+        Property(String name) {
+            this.name = name;
+        }
+
+        public String getName() {
+            return name;
+        }
+    }
+}
