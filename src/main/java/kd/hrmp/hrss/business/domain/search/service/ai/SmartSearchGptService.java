@@ -16,6 +16,9 @@ public final class SmartSearchGptService {
     private static final String FIELD_PROMPT = "prompt";
     private static final String VAR_INPUT = "${input}";
     private static final String VAR_WORD_LIST = "${wordlist}";
+    private static final String KEY_FIELD = "field";
+    private static final String KEY_OP = "op";
+    private static final String KEY_VALUE = "value";
 
     private SmartSearchGptService() {
     }
@@ -28,8 +31,8 @@ public final class SmartSearchGptService {
         List<Map<String, Object>> conditions = SerializationUtils.fromJsonStringToList(GptPlatform.ask(prompt), Map.class);
         QFilter qFilter = null;
         for (Map<String, Object> condition : conditions) {
-            QFilter filter = new QFilter((String) condition.get("field"), (String) condition.get("op"),
-                condition.get("value"));
+            QFilter filter = new QFilter((String) condition.get(KEY_FIELD), (String) condition.get(KEY_OP),
+                condition.get(KEY_VALUE));
             qFilter = qFilter == null ? filter : qFilter.and(filter);
         }
         return qFilter;

@@ -17,6 +17,10 @@ import kd.hr.hbp.common.util.HRStringUtils;
  */
 public class SmartSearchEsEsStorage {
     private static final String REGION = "hr";
+    private static final String KEY_IP = "ip";
+    private static final String KEY_PORT = "port";
+    private static final String KEY_USER = "user";
+    private static final String KEY_PASSWORD = "password";
     private static final String ANALYZE_URL = "http://%s:%s/_analyze";
     private static final String ANALYZE_BODY = "{\"analyzer\":\"%s\",\"text\":\"HR智能搜索\"}";
     private static final int TIMEOUT_MS = 5000;
@@ -40,10 +44,10 @@ public class SmartSearchEsEsStorage {
      */
     public Map<String, String> getAvailableAnalyzers() throws IOException {
         Map<String, String> config = EsCommonUtils.getServerConfig(REGION);
-        URL url = new URL(String.format(ANALYZE_URL, config.get("ip"), config.get("port")));
-        String user = config.get("user");
+        URL url = new URL(String.format(ANALYZE_URL, config.get(KEY_IP), config.get(KEY_PORT)));
+        String user = config.get(KEY_USER);
         String auth = HRStringUtils.isEmpty(user) ? null : "Basic " + Base64.getEncoder()
-            .encodeToString((user + ":" + config.get("password")).getBytes(StandardCharsets.UTF_8));
+            .encodeToString((user + ":" + config.get(KEY_PASSWORD)).getBytes(StandardCharsets.UTF_8));
         Map<String, String> available = new LinkedHashMap<>();
         for (Map.Entry<String, String> analyzer : ANALYZERS.entrySet()) {
             if (isAccepted(url, auth, analyzer.getKey())) {
