@@ -23,8 +23,7 @@ public final class BusinessDataServiceHelper {
     }
 
     public static DynamicObject loadSingle(Object pk, String entity) {
-        List<DynamicObject> found = select(entity, new QFilter[] {new QFilter("id", "=", pk)});
-        return found.isEmpty() ? null : found.get(0).copy();
+        return QueryServiceHelper.queryOne(entity, "id", new QFilter[] {new QFilter("id", "=", pk)});
     }
 
     /** Host side: stores a copy of the record, giving it an id when it has none. */
