@@ -159,14 +159,15 @@ public class FormView {
         if (args.isCancel()) {
             return new OperationResult(false);
         }
+        OperationResult result = new OperationResult(true);
         if ("save".equals(operateKey)) {
             BusinessDataServiceHelper.save(showParameter.getFormId(), model.getDataEntity());
         } else if ("delete".equals(operateKey) && list) {
             List<Object> pks = selectedRows.stream().map(ListSelectedRow::getPrimaryKeyValue).collect(Collectors.toList());
             DeleteServiceHelper.delete(showParameter.getFormId(), new QFilter[] {new QFilter("id", "in", pks)}, pks.size());
+            result.getSuccessPkIds().addAll(pks);
             selectedRows.clear();
         }
-        OperationResult result = new OperationResult(true);
         plugin.afterDoOperation(new AfterDoOperationEventArgs(operate, result));
         return result;
     }

@@ -1,7 +1,7 @@
 /*
  * Dialog plugin for choosing a group. When the doselect operation runs, it returns the primary key
- * of the chosen `selectgroup` to the parent. `FilterEntryEditPlugin` reads that reply as a Long
- * and writes it to its selected rows.
+ * of the chosen `selectgroup` to the parent, or nothing when no group is chosen.
+ * `FilterEntryEditPlugin` reads that reply as a Long and writes it to its selected rows.
  */
 package kd.hrmp.hrss.formplugin.web.search.scene;
 
@@ -23,7 +23,9 @@ public final class SelectGroupFormPlugin extends HRDynamicFormBasePlugin {
         String operateKey = fo.getOperateKey();
         if ("doselect".equalsIgnoreCase(operateKey)) {
             DynamicObject dyo = (DynamicObject) this.getModel().getValue("selectgroup");
-            this.getView().returnDataToParent(dyo.getPkValue());
+            if (dyo != null) {
+                this.getView().returnDataToParent(dyo.getPkValue());
+            }
         }
     }
 }

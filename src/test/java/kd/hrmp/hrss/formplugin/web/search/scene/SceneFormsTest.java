@@ -96,6 +96,8 @@ class SceneFormsTest {
         view.<EntryGrid>getControl("filterentryentity").selectRows(0, 2);
         view.invokeOperation("batchsetgroup");
         FormView dialog = view.getChild();
+        dialog.invokeOperation("doselect");
+        assertNull(dialog.getReturnData());
         dialog.getModel().setValue("selectgroup", record("hrss_filtergroup", "name", "G"));
         dialog.invokeOperation("doselect");
         dialog.close();
