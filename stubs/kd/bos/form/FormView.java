@@ -25,7 +25,6 @@ import java.util.stream.Collectors;
 
 import kd.bos.entity.datamodel.FormModel;
 import kd.bos.entity.datamodel.ListSelectedRow;
-import kd.bos.entity.datamodel.ListSelectedRowCollection;
 import kd.bos.entity.operate.result.OperationResult;
 import kd.bos.ext.form.control.CustomControl;
 import kd.bos.form.control.Button;
@@ -62,7 +61,7 @@ public class FormView {
     private final Set<String> itemClickKeys = new HashSet<>();
     private final List<String> tips = new ArrayList<>();
     private final List<String> errors = new ArrayList<>();
-    private final ListSelectedRowCollection selectedRows = new ListSelectedRowCollection();
+    private final List<ListSelectedRow> selectedRows = new ArrayList<>();
     private FormView child;
     private Object returnData;
     private boolean closed;
@@ -154,7 +153,7 @@ public class FormView {
     /** Runs an operation: save stores the data, delete in a list deletes the selected rows. */
     public OperationResult invokeOperation(String operateKey) {
         FormOperate operate = new FormOperate(operateKey);
-        BeforeDoOperationEventArgs args = new BeforeDoOperationEventArgs(operate, selectedRows);
+        BeforeDoOperationEventArgs args = new BeforeDoOperationEventArgs(operate);
         plugin.beforeDoOperation(args);
         if (args.isCancel()) {
             return new OperationResult(false);
@@ -241,7 +240,7 @@ public class FormView {
     }
 
     /** Host side: the rows selected in a list. */
-    public ListSelectedRowCollection getSelectedRows() {
+    public List<ListSelectedRow> getSelectedRows() {
         return selectedRows;
     }
 

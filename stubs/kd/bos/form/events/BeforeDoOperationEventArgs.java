@@ -5,19 +5,11 @@ package kd.bos.form.events;
 
 import java.util.EventObject;
 
-import kd.bos.entity.datamodel.ListSelectedRowCollection;
-
 public class BeforeDoOperationEventArgs extends EventObject {
-    private final ListSelectedRowCollection listSelectedData;
     private boolean cancel;
 
-    public BeforeDoOperationEventArgs(Object operate, ListSelectedRowCollection listSelectedData) {
+    public BeforeDoOperationEventArgs(Object operate) {
         super(operate);
-        this.listSelectedData = listSelectedData;
-    }
-
-    public ListSelectedRowCollection getListSelectedData() {
-        return listSelectedData;
     }
 
     /** Host side. */
