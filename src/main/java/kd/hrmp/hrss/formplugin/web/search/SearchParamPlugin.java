@@ -340,7 +340,7 @@ public class SearchParamPlugin extends HRDataBaseEdit {
             comboItems.add(new ComboItem(new LocaleString(lang.getName()), lang.getNumber()));
         }
 
-        ComboEdit comboEdit = (ComboEdit)getControl(FIELD_LANGUAGE);
+        ComboEdit comboEdit = getControl(FIELD_LANGUAGE);
         if (comboEdit != null) {
             comboEdit.setComboItems(comboItems);
         }
@@ -376,8 +376,8 @@ public class SearchParamPlugin extends HRDataBaseEdit {
         }
 
         // Both analyzer columns get the same option list.
-        ComboEdit idxCombo = (ComboEdit)getControl(FIELD_IDX_ANALYZER);
-        ComboEdit schCombo = (ComboEdit)getControl(FIELD_SCH_ANALYZER);
+        ComboEdit idxCombo = getControl(FIELD_IDX_ANALYZER);
+        ComboEdit schCombo = getControl(FIELD_SCH_ANALYZER);
         if (idxCombo != null) {
             idxCombo.setComboItems(comboItems);
         }

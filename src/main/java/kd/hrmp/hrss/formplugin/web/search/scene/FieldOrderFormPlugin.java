@@ -41,9 +41,9 @@ public final class FieldOrderFormPlugin extends HRDataBaseEdit {
         super.registerListener(eventObject);
         // Both the OK button and the text edit are registered so that clicks on either reach
         // `beforeClick`.
-        Button btnOk = (Button) this.getView().getControl("btnok");
+        Button btnOk = this.getView().getControl("btnok");
         btnOk.addClickListener(this);
-        TextEdit textEdit = (TextEdit) this.getControl("fieldchoose");
+        TextEdit textEdit = this.getControl("fieldchoose");
         textEdit.addClickListener(this);
     }
 
@@ -93,7 +93,7 @@ public final class FieldOrderFormPlugin extends HRDataBaseEdit {
     @Override
     public void beforeClosed(BeforeClosedEvent e) {
         super.beforeClosed(e);
-        String saveClose = (String) getView().getPageCache().get(SAVE_CLOSE);
+        String saveClose = getView().getPageCache().get(SAVE_CLOSE);
         if ("1".equals(saveClose)) {
             // Clearing the flag first means a later close without OK returns nothing.
             getView().getPageCache().remove(SAVE_CLOSE);

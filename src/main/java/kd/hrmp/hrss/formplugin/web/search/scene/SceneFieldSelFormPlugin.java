@@ -25,7 +25,7 @@ import kd.hr.hbp.formplugin.web.HRDataBaseEdit;
 public class SceneFieldSelFormPlugin extends HRDataBaseEdit {
     @Override
     public void registerListener(EventObject e) {
-        Button btnOk = (Button)this.getView().getControl("btnok");
+        Button btnOk = this.getView().getControl("btnok");
         btnOk.addClickListener(this);
     }
 
@@ -34,7 +34,7 @@ public class SceneFieldSelFormPlugin extends HRDataBaseEdit {
         String key = ((Control) evt.getSource()).getKey();
         if("btnok".equals(key)){
             HashMap<Object, Object> returnData = Maps.newHashMapWithExpectedSize(16);
-            EntryGrid entryGrid = (EntryGrid)this.getControl("entryentity");
+            EntryGrid entryGrid = this.getControl("entryentity");
             int[] selectRows = entryGrid.getSelectRows();
             // OK does nothing but show a tip until at least one row is selected.
             if (selectRows == null || selectRows.length == 0) {
