@@ -167,11 +167,11 @@ public class SearchParamPlugin extends HRDataBaseEdit {
         }
 
         // 必填校验
-        Boolean enablegpt = (Boolean)getModel().getValue("enablegpt");
+        Boolean enablegpt = (Boolean)getModel().getValue(FIELD_ENABLEGPT);
         // gpttype is required only when enablegpt is true; a null or empty value cancels the save
         // with a tip.
         if (Boolean.TRUE.equals(enablegpt)) {
-            Object gptType = getModel().getValue("gpttype");
+            Object gptType = getModel().getValue(FIELD_GPTTYPE);
             if (gptType == null || HRStringUtils.isEmpty(gptType.toString())) {
                 getView().showTipNotification(
                     ResManager.loadKDString("启用GPT时，GPT来源不能为空", "SearchParamPlugin_1", "hrmp-hrss-formplugin",
