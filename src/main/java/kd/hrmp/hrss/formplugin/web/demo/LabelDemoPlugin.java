@@ -89,9 +89,9 @@ public final class LabelDemoPlugin extends AbstractFormPlugin {
         if (pca.getProperty().getName().equals("userepo")) {
             // 进行两次提问pipeline，测试一下效果
             if ("2".equals(change.getNewValue())) {
-                getView().setVisible(true, new String[] {"promptid2"});
+                getView().setVisible(true, "promptid2");
             } else {
-                getView().setVisible(false, new String[] {"promptid2"});
+                getView().setVisible(false, "promptid2");
             }
             getView().updateView("promptid2");
         }

@@ -32,7 +32,7 @@ public class SearchCfgCheckFormPlugin extends AbstractFormPlugin {
     public void initialize() {
         super.initialize();
         // Without this registration itemClick would never fire for btnrefresh.
-        addItemClickListeners(new String[] {"toolbarap"});
+        addItemClickListeners("toolbarap");
     }
 
     @Override
@@ -87,17 +87,15 @@ public class SearchCfgCheckFormPlugin extends AbstractFormPlugin {
             // When elasticsearch.server.hr is not set, the check is skipped and no notification
             // appears.
             if (System.getProperty("elasticsearch.server.hr") != null) {
-                boolean available =
-                        DestinationCheckerFactory.getChecker(DestinationType.FULLTEXT.getName(), "hr").isAvailable();
-                if (!available) {
-                    String msg = "DTS destination address not avaiable for elasticsearch.server.hr ";
-                    getView().showErrorNotification(msg);
+                if (!DestinationCheckerFactory.getChecker(DestinationType.FULLTEXT.getName(), "hr").isAvailable()) {
+                    getView().showErrorNotification(
+                        "DTS destination address not avaiable for elasticsearch.server.hr ");
                 }
             }
         } catch (Exception exp) {
             LOGGER.warn(exp);
-            String errMsg = getESErrorTemplate();
-            getView().showErrorNotification(String.format(errMsg, "elasticsearch.server.hr", exp.getMessage()));
+            getView().showErrorNotification(
+                String.format(getESErrorTemplate(), "elasticsearch.server.hr", exp.getMessage()));
         }
     }
 

@@ -22,8 +22,7 @@ public final class SearchPageConfigEdit extends HRDataBaseEdit {
         String fieldKey = propertyChangedArgs.getProperty().getName();
         if (HRStringUtils.equals("basedatafield", fieldKey)) {
             // Only the first change-set entry is read, so a single-row field change is assumed.
-            Object newValue = propertyChangedArgs.getChangeSet()[0].getNewValue();
-            DynamicObject baseDataField = (DynamicObject) newValue;
+            DynamicObject baseDataField = (DynamicObject) propertyChangedArgs.getChangeSet()[0].getNewValue();
             if (baseDataField == null) {
                 return;
             }
