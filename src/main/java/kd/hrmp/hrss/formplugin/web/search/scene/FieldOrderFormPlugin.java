@@ -82,10 +82,10 @@ public final class FieldOrderFormPlugin extends HRDataBaseEdit {
                 return;
             }
             Long targetField = (Long)returnMap.get("selpk");
-            String targetPosition = (String) returnMap.get("title");
+            String targetFieldTitle = (String) returnMap.get("title");
             // The title is shown in the text box, while the primary key goes into `selpk`, which
             // `beforeClosed` sends back.
-            getModel().setValue("fieldchoose",targetPosition);
+            getModel().setValue("fieldchoose",targetFieldTitle);
             getModel().setValue("selpk",targetField);
             this.getView().updateView();
         }

@@ -89,8 +89,8 @@ public final class SearchLabelTreePlugin extends HRDynamicFormBasePlugin impleme
      * Walks the tree depth-first and checks every checkable node below the root, so every
      * checkable node starts out checked. The root itself is never checked here.
      */
-    private void checkNode(TreeNode rootNode, TreeView tree) {
-        List<TreeNode> children = rootNode.getChildren();
+    private void checkNode(TreeNode parentNode, TreeView tree) {
+        List<TreeNode> children = parentNode.getChildren();
         if (children != null) {
             for (TreeNode child : children) {
                 if (child.isCheckable()) {
