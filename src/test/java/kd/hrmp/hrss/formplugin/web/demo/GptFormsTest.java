@@ -1,5 +1,6 @@
 package kd.hrmp.hrss.formplugin.web.demo;
 
+import static kd.hrmp.hrss.formplugin.web.TestForms.open;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -9,7 +10,6 @@ import org.junit.jupiter.api.Test;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.entity.datamodel.FormModel;
-import kd.bos.form.FormShowParameter;
 import kd.bos.form.FormView;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
 
@@ -18,12 +18,6 @@ class GptFormsTest {
     @AfterEach
     void reset() {
         BusinessDataServiceHelper.clear();
-    }
-
-    private static FormView open(String formId) {
-        FormShowParameter parameter = new FormShowParameter();
-        parameter.setFormId(formId);
-        return FormView.open(parameter);
     }
 
     /** Stores a prompt through the prompt config form and answers the stored record. */

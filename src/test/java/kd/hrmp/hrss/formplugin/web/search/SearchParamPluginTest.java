@@ -1,5 +1,6 @@
 package kd.hrmp.hrss.formplugin.web.search;
 
+import static kd.hrmp.hrss.formplugin.web.TestForms.open;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -13,7 +14,6 @@ import org.junit.jupiter.api.Test;
 import kd.bos.bill.OperationStatus;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
-import kd.bos.form.FormShowParameter;
 import kd.bos.form.FormView;
 import kd.bos.form.ShowType;
 import kd.bos.form.field.ComboEdit;
@@ -29,12 +29,6 @@ class SearchParamPluginTest {
         BusinessDataServiceHelper.clear();
         System.clearProperty("elasticsearch.server.hr");
         System.clearProperty("inte.enabled.langs");
-    }
-
-    private static FormView open() {
-        FormShowParameter parameter = new FormShowParameter();
-        parameter.setFormId(FORM);
-        return FormView.open(parameter);
     }
 
     private static String rows(FormView view) {
@@ -54,7 +48,7 @@ class SearchParamPluginTest {
     @Test
     void newFormShowsOneStandardRowPerLanguage() {
         System.setProperty("inte.enabled.langs", "zh_CN:简体中文,en_US:English");
-        FormView view = open();
+        FormView view = open(FORM);
         assertEquals("HR智能搜索参数配置", view.getFormShowParameter().getCaption());
         assertEquals("zh_CN|standard|standard;en_US|standard|standard;", rows(view));
         assertTrue(view.getLockedKeys().contains("language"));
@@ -68,13 +62,13 @@ class SearchParamPluginTest {
     void analyzerOptionsAreThoseTheServerAccepts() throws Exception {
         try (TestSearchServer server = new TestSearchServer()) {
             System.setProperty("elasticsearch.server.hr", "ip=127.0.0.1\nport=" + server.getPort());
-            List<String> options = options(open());
+            List<String> options = options(open(FORM));
             assertTrue(options.contains("whitespace=whitespace - 按空格切分"), options.toString());
             assertTrue(options.contains("standard=standard - 标准分词"), options.toString());
             assertFalse(options.stream().anyMatch(option -> option.startsWith("ik_")), options.toString());
         }
         System.setProperty("elasticsearch.server.hr", "ip=127.0.0.1\nport=" + TestSearchServer.freePort());
-        assertEquals(List.of("standard=standard"), options(open()));
+        assertEquals(List.of("standard=standard"), options(open(FORM)));
     }
 
     @Test
@@ -94,7 +88,7 @@ class SearchParamPluginTest {
         BusinessDataServiceHelper.save(FORM, stored);
         System.setProperty("inte.enabled.langs", "zh_CN:简体中文,en_US:English");
 
-        FormView view = open();
+        FormView view = open(FORM);
         assertEquals(OperationStatus.EDIT, view.getFormShowParameter().getStatus());
         assertEquals(stored.getPkValue(), view.getModel().getDataEntity().getPkValue());
         assertEquals("zh_CN|whitespace|keyword;en_US|standard|standard;", rows(view));
@@ -106,7 +100,7 @@ class SearchParamPluginTest {
 
     @Test
     void gptTypeFollowsEnableGptAndIsRequiredOnSave() {
-        FormView view = open();
+        FormView view = open(FORM);
         view.getModel().setValue("enablegpt", true);
         assertFalse(view.getHiddenKeys().contains("gpttype"));
         view.getModel().setValue("enablegpt", false);
@@ -124,7 +118,7 @@ class SearchParamPluginTest {
 
     @Test
     void changedAnalyzerAsksWhetherToSync() {
-        FormView view = open();
+        FormView view = open(FORM);
         view.getModel().setValue("idxanalyzer", "whitespace", 0);
         assertFalse(view.invokeOperation("save").isSuccess());
         FormView dialog = view.getChild();
@@ -154,7 +148,7 @@ class SearchParamPluginTest {
 
     @Test
     void saveKeepsOnlyThisRecord() {
-        FormView view = open();
+        FormView view = open(FORM);
         BusinessDataServiceHelper.save(FORM, new DynamicObject());
         BusinessDataServiceHelper.save(FORM, new DynamicObject());
         assertTrue(view.invokeOperation("save").isSuccess());
@@ -165,7 +159,7 @@ class SearchParamPluginTest {
 
     @Test
     void entryRowOperationsAreRefused() {
-        FormView view = open();
+        FormView view = open(FORM);
         for (String operation : new String[] {"newentryrow", "deleteentryrow", "copyentryrow"}) {
             assertFalse(view.invokeOperation(operation).isSuccess(), operation);
         }

@@ -1,5 +1,6 @@
 package kd.hrmp.hrss.formplugin.web.search.scene;
 
+import static kd.hrmp.hrss.formplugin.web.TestForms.open;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -15,7 +16,6 @@ import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.entity.datamodel.FormModel;
 import kd.bos.entity.datamodel.ListSelectedRow;
 import kd.bos.ext.form.control.CustomControl;
-import kd.bos.form.FormShowParameter;
 import kd.bos.form.FormView;
 import kd.bos.form.ShowType;
 import kd.bos.form.control.EntryGrid;
@@ -27,15 +27,6 @@ class SceneFormsTest {
     @AfterEach
     void reset() {
         BusinessDataServiceHelper.clear();
-    }
-
-    private static FormView open(String formId, Object... params) {
-        FormShowParameter parameter = new FormShowParameter();
-        parameter.setFormId(formId);
-        for (int i = 0; i < params.length; i += 2) {
-            parameter.getCustomParams().put((String) params[i], params[i + 1]);
-        }
-        return FormView.open(parameter);
     }
 
     private static DynamicObject record(String entity, Object... values) {
